@@ -28,9 +28,11 @@ public class EncriptarTest {
 		Cipher cifrador = new DES(FRASE).cifrador(Cipher.ENCRYPT_MODE);
 		byte[][] planos = { "primer archivo".getBytes(), "segundo archivo, algo mas largo".getBytes() };
 		File[] archivos = new File[planos.length];
+		byte[][] cifrados = new byte[planos.length][];
 		for (int i = 0; i < planos.length; i++) {
 			archivos[i] = carpeta.newFile("archivo" + i + ".txt");
-			Files.write(archivos[i].toPath(), cifrador.doFinal(planos[i]));
+			cifrados[i] = cifrador.doFinal(planos[i]);
+			Files.write(archivos[i].toPath(), cifrados[i]);
 		}
 
 		Encriptar ventana = new Encriptar();
@@ -60,7 +62,7 @@ public class EncriptarTest {
 			String nombre = archivos[i].getName();
 			File[] renombrados = carpeta.getRoot().listFiles((d, n) -> n.matches(nombre + "_\\d+"));
 			assertEquals(1, renombrados.length);
-			assertArrayEquals(cifrador.doFinal(planos[i]), Files.readAllBytes(renombrados[0].toPath()));
+			assertArrayEquals(cifrados[i], Files.readAllBytes(renombrados[0].toPath()));
 		}
 		assertEquals(2, ventana.texto_encriptado.getText().split("DesEncriptando con exito").length - 1);
 		ventana.dispose();
