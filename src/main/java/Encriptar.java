@@ -7,6 +7,7 @@ import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Date;
 
@@ -90,25 +91,30 @@ class Encriptar extends JFrame implements ActionListener {
 						File fdec = fenc[i]; // archivo original
 
 						// el original se renombra y el descifrado se escribe con su nombre
-						fenc[i].renameTo(fenca);
+						if (!fenc[i].renameTo(fenca))
+							throw new IOException("No se pudo renombrar " + fdec);
 						texto_encriptado.append("Archivo encriptado: " + fenca
 								+ "\n");
 						texto_encriptado.append("Archivo desencriptado: "
 								+ fdec + "\n");
 
-						FileInputStream inFile = new FileInputStream(fenca);
-						InputStream in = crypto.decrypt(inFile);
-						FileOutputStream outFile = new FileOutputStream(fdec,
-								true);
-						texto_encriptado.append("DesEncriptando...\n");
-						int len;
-						byte[] buf = new byte[1024];
-						while ((len = in.read(buf)) > 0) {
-							outFile.write(buf, 0, len);
+						try (FileInputStream inFile = new FileInputStream(fenca);
+								InputStream in = crypto.decrypt(inFile);
+								FileOutputStream outFile = new FileOutputStream(fdec,
+										true)) {
+							texto_encriptado.append("DesEncriptando...\n");
+							int len;
+							byte[] buf = new byte[1024];
+							while ((len = in.read(buf)) > 0) {
+								outFile.write(buf, 0, len);
+							}
+							texto_encriptado.append("DesEncriptando con exito\n");
+						} catch (Exception e) {
+							// si falla, se borra lo escrito y el original recupera su nombre
+							fdec.delete();
+							fenca.renameTo(fdec);
+							throw e;
 						}
-						texto_encriptado.append("DesEncriptando con exito\n");
-						inFile.close();
-						outFile.close();
 						
 						fenca = null;
 						fdec = null;
