@@ -67,7 +67,6 @@ class Encriptar extends JFrame implements ActionListener {
 				texto_encriptado.setText("");
 				Crypto crypto = new Crypto("nunca sin mi permiso");
 
-				String toReturn = null;
 				JFileChooser Chooser = new JFileChooser();
 				Chooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
 				Chooser.setMultiSelectionEnabled(true);
