@@ -67,13 +67,13 @@ class Encriptar extends JFrame implements ActionListener {
 				texto_encriptado.setText("");
 				Crypto crypto = new Crypto("nunca sin mi permiso");
 
-				JFileChooser Chooser = new JFileChooser();
-				Chooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
-				Chooser.setMultiSelectionEnabled(true);
-				int choosen = Chooser.showOpenDialog(this);
+				JFileChooser chooser = new JFileChooser();
+				chooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
+				chooser.setMultiSelectionEnabled(true);
+				int choosen = chooser.showOpenDialog(this);
 				if (choosen == JFileChooser.APPROVE_OPTION) {
 
-					File fenc[] = Chooser.getSelectedFiles();
+					File fenc[] = chooser.getSelectedFiles();
 
 					for (int i = 0; i < fenc.length; i++) {
 
